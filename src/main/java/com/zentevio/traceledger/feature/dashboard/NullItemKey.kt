@@ -1,0 +1,9 @@
+package com.zentevio.traceledger.feature.dashboard
+
+private object NullItemKey : (Any?) -> Any? {
+
+    /**
+     * Always returns null, so items keyed by this fall back to position-based keys.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,11 @@
+package com.zentevio.traceledger.feature.transactions
+
+/**
+ * Default content type function (returns null for all items)
+ */
+private object DefaultItemContentType : (Any) -> Any? {
+    /**
+     * Returning null for every item gives all items the same content type.
+     */
+    override fun invoke(p1: Any): Any? = null
+}
