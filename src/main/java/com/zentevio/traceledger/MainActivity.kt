@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
 
-    private var pendingDownloadId: Long = -1L
+    internal var pendingDownloadId: Long = -1L
 
     private val downloadCompleteReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -26,6 +26,8 @@ class TraceLedgerApp : Application() {
 
         // Global manager initialization
         NumberFormatManager.init(this)
+        UpdateChecker.init(this)
+        DriveUpdateChecker.init(this)
 
         // Create the notification channel once at startup.
         NotificationHelper.createChannel(this)

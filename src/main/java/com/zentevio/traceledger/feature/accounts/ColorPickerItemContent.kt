@@ -19,9 +19,9 @@ private class ColorPickerItemContent(
     private val items: List<Color>,
     private val selectedColor: Color?,
     private val onColorSelect: (Color) -> Unit,
-) : @Composable (LazyGridItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    fun invoke(scope: LazyGridItemScope, index: Int) {
         val color = items[index]
         // Uses Color equality, so two swatches with the same color both show as selected; a null
         // selection marks none.

@@ -19,9 +19,9 @@ class ColorPickerItemContent(
     private val items: List<Color>,
     private val selectedColor: Color,
     private val onColorSelect: (Color) -> Unit
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {

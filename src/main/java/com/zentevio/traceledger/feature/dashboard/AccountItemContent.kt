@@ -6,13 +6,13 @@ import androidx.compose.runtime.remember
 
 import com.zentevio.traceledger.domain.model.AccountUiModel
 
-private class AccountItemContent(
+internal class AccountItemContent(
     private val items: List<AccountUiModel>,
     private val onAccountClick: (AccountUiModel) -> Unit
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    fun invoke(scope: LazyGridItemScope, index: Int) {
         // Throws if index is outside items, so the grid item count must equal items.size.
         val account = items[index]
 

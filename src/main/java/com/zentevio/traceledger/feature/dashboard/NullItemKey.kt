@@ -1,6 +1,6 @@
 package com.zentevio.traceledger.feature.dashboard
 
-private object NullItemKey : (Any?) -> Any? {
+internal object NullItemKey : (Any?) -> Any? {
 
     /**
      * Always returns null, so items keyed by this fall back to position-based keys.

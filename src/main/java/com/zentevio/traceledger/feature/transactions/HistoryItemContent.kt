@@ -30,9 +30,9 @@ import com.zentevio.traceledger.feature.transactions.components.TransactionRow
         private val accounts: List<AccountUiModel>,
         private val currency: State<String>,
         private val selectedTransaction: MutableState<TransactionUiModel?>,
-    ) : @Composable (LazyItemScope, Int) -> Unit {
+    ) {
         @Composable
-        override fun invoke(
+        fun invoke(
             scope: LazyItemScope,
             i: Int
         ) {
