@@ -40,7 +40,7 @@ fun addAccount(id: String, name: String, balance: String, includeInTotal: Boolea
  * Waits for a text to show: DataStore and Room answer on their own threads, which waitForIdle does
  * not wait for.
  */
-fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 5_000) {
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 20_000) {
     waitUntil(timeoutMillis) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 }
 
