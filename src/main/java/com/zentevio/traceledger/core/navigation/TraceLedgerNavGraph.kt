@@ -11,6 +11,11 @@ import com.zentevio.traceledger.TraceLedgerApp
 import com.zentevio.traceledger.feature.dashboard.DashboardScreen
 import com.zentevio.traceledger.feature.dashboard.DashboardViewModel
 import com.zentevio.traceledger.feature.dashboard.DashboardViewModelFactory
+import com.zentevio.traceledger.feature.statistics.CashflowScreen
+import com.zentevio.traceledger.feature.statistics.ExpenseBreakdownScreen
+import com.zentevio.traceledger.feature.statistics.IncomeBreakdownScreen
+import com.zentevio.traceledger.feature.statistics.StatisticsScreen
+import com.zentevio.traceledger.feature.statistics.StatisticsViewModel
 
 /**
  * Every screen of the app; the bottom bar's tabs are dashboard, transactions, statistics and
@@ -56,6 +61,23 @@ fun TraceLedgerNavGraph(
         // recurring routes
 
         // statistics routes
+        composable("statistics") {
+            StatisticsScreen(
+                viewModel = viewModel { StatisticsViewModel(container.transactionRepository) },
+                onCashflowClick = { navController.navigate("statistics/cashflow") },
+                onExpenseClick = { navController.navigate("statistics/expense") },
+                onIncomeClick = { navController.navigate("statistics/income") }
+            )
+        }
+        composable("statistics/cashflow") {
+            CashflowScreen(viewModel { StatisticsViewModel(container.transactionRepository) })
+        }
+        composable("statistics/expense") {
+            ExpenseBreakdownScreen(viewModel { StatisticsViewModel(container.transactionRepository) })
+        }
+        composable("statistics/income") {
+            IncomeBreakdownScreen(viewModel { StatisticsViewModel(container.transactionRepository) })
+        }
 
         // settings routes
     }

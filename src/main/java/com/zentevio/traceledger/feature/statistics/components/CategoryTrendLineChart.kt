@@ -146,10 +146,9 @@ fun CategoryTrendLineChart(
                             // dividing by zero when only one month exists.
                             val x = leftPadding +
                                     (xIndex.toFloat() / (months.size - 1).coerceAtLeast(1)) * chartWidth
-                            // A zero maximum pins points to the baseline instead of dividing by
-                            // zero. BigDecimal equality also compares scale, so a zero with a
-                            // different scale would still reach the division.
-                            val y = if (maxValue == java.math.BigDecimal.ZERO)
+                            // A zero maximum (of any scale) pins points to the baseline instead of
+                            // dividing by zero.
+                            val y = if (maxValue.signum() == 0)
                                 chartHeight
                             else
                                 chartHeight - (trend.total.toFloat() / maxValue.toFloat()) * chartHeight
@@ -172,7 +171,7 @@ fun CategoryTrendLineChart(
                     if (selectedTrends.size == 1) {
                         val trend = selectedTrends.first()
                         val x = leftPadding + chartWidth / 2f
-                        val y = if (maxValue == java.math.BigDecimal.ZERO)
+                        val y = if (maxValue.signum() == 0)
                             chartHeight
                         else
                             chartHeight - (trend.total.toFloat() / maxValue.toFloat()) * chartHeight
@@ -184,7 +183,7 @@ fun CategoryTrendLineChart(
                             val xIndex = months.indexOf(trend.month)
                             val x = leftPadding +
                                     (xIndex.toFloat() / (months.size - 1).coerceAtLeast(1)) * chartWidth
-                            val y = if (maxValue == java.math.BigDecimal.ZERO)
+                            val y = if (maxValue.signum() == 0)
                                 chartHeight
                             else
                                 chartHeight - (trend.total.toFloat() / maxValue.toFloat()) * chartHeight
