@@ -8,6 +8,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.zentevio.traceledger.TraceLedgerApp
+import com.zentevio.traceledger.feature.accounts.AccountsScreen
+import com.zentevio.traceledger.feature.accounts.AccountsViewModelFactory
+import com.zentevio.traceledger.feature.accounts.AddEditAccountScreen
 import com.zentevio.traceledger.feature.dashboard.DashboardScreen
 import com.zentevio.traceledger.feature.dashboard.DashboardViewModel
 import com.zentevio.traceledger.feature.dashboard.DashboardViewModelFactory
@@ -44,6 +47,21 @@ fun TraceLedgerNavGraph(
         }
 
         // accounts routes
+        composable("accounts") {
+            AccountsScreen(
+                viewModel = viewModel(factory = AccountsViewModelFactory(container.accountRepository)),
+                onBack = { navController.popBackStack() },
+                onAddAccount = { navController.navigate("add_account") },
+                onAccountClick = { navController.navigate("edit_account/${it.id}") }
+            )
+        }
+        for (route in listOf("add_account", "edit_account/{accountId}")) composable(route) { entry ->
+            AddEditAccountScreen(
+                viewModel = viewModel(factory = AccountsViewModelFactory(container.accountRepository)),
+                accountId = entry.arguments?.getString("accountId"),
+                onDone = { navController.popBackStack() }
+            )
+        }
 
         // categories routes
 

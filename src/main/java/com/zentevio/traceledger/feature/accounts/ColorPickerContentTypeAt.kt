@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Maps a grid index to the content type of the color at that index.
  */
-private class ColorPickerContentTypeAt(
+internal class ColorPickerContentTypeAt(
     private val contentType: (Color) -> Any?,
     private val items: List<Color>,
 ) : (Int) -> Any? {

@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class ColorPickerItemContent(
+internal class ColorPickerItemContent(
     private val items: List<Color>,
     private val selectedColor: Color?,
     private val onColorSelect: (Color) -> Unit,
@@ -31,7 +31,7 @@ private class ColorPickerItemContent(
         Box(
             modifier = Modifier
                 .size(44.dp)
-                .clickable { onColorSelect(color) },
+                .clickable(onClick = ColorSwatchClickAction(onColorSelect, color)),
             contentAlignment = Alignment.Center
         ) {
             Box(

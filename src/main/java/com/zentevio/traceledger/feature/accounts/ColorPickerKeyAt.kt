@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Maps a grid index to the key of the color at that index; index must be within items.
  */
-private class ColorPickerKeyAt(
+internal class ColorPickerKeyAt(
     private val key: (Color) -> Any,
     private val items: List<Color>,
 ) : (Int) -> Any {

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  * Adapts a per-color span rule to the grid's per-index span lookup by reading items at the index;
  * an out-of-range index throws.
  */
-private class ColorPickerSpanAt(
+internal class ColorPickerSpanAt(
     private val span: (LazyGridItemSpanScope, Color) -> GridItemSpan,
     private val items: List<Color>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Binds one swatch's color to the select callback, giving a no-argument click handler.
  */
-private class ColorSwatchClickAction(
+internal class ColorSwatchClickAction(
     private val onColorSelect: (Color) -> Unit,
     private val color: Color,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
  * Writes the picked color into the held state, so readers of that state recompose with the new
  * choice.
  */
-private class SelectedColorUpdater(
+internal class SelectedColorUpdater(
     private val selectedColor: MutableState<Color>,
 ) : (Color) -> Unit {
     override fun invoke(color: Color) {
