@@ -11,6 +11,8 @@ import com.zentevio.traceledger.TraceLedgerApp
 import com.zentevio.traceledger.feature.accounts.AccountsScreen
 import com.zentevio.traceledger.feature.accounts.AccountsViewModelFactory
 import com.zentevio.traceledger.feature.accounts.AddEditAccountScreen
+import com.zentevio.traceledger.feature.categories.AddEditCategoryScreen
+import com.zentevio.traceledger.feature.categories.CategoriesScreen
 import com.zentevio.traceledger.feature.dashboard.DashboardScreen
 import com.zentevio.traceledger.feature.dashboard.DashboardViewModel
 import com.zentevio.traceledger.feature.dashboard.DashboardViewModelFactory
@@ -64,6 +66,22 @@ fun TraceLedgerNavGraph(
         }
 
         // categories routes
+        composable("categories") {
+            CategoriesScreen(
+                categoryRepository = container.categoryRepository,
+                isLightTheme = isLightTheme,
+                onBack = { navController.popBackStack() },
+                onAddCategory = { navController.navigate("add_category") },
+                onCategoryClick = { navController.navigate("edit_category/${it.id}") }
+            )
+        }
+        for (route in listOf("add_category", "edit_category/{categoryId}")) composable(route) { entry ->
+            AddEditCategoryScreen(
+                categoryRepository = container.categoryRepository,
+                categoryId = entry.arguments?.getString("categoryId"),
+                onDone = { navController.popBackStack() }
+            )
+        }
 
         // add_transaction routes
 

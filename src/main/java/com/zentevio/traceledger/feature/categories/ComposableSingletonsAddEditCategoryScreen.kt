@@ -29,13 +29,13 @@ internal object `ComposableSingletons$AddEditCategoryScreenKt` {
    * LazyItemScope lambdas are meant for item slots of a lazy list. SectionLabel is called with a
    * fixed uppercase heading.
    */
-  internal val `lambda$-1214966452`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1214966452, false) @Composable { _: LazyItemScope -> SectionLabel("ICON") } as @Composable LazyItemScope.() -> Unit
+  internal val `lambda$-1214966452`: @Composable LazyItemScope.() -> Unit = @Composable { SectionLabel("ICON") }
 
-  internal val `lambda$-1912221686`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1912221686, false) @Composable { _: LazyItemScope -> SectionLabel("COLOR") } as @Composable LazyItemScope.() -> Unit
+  internal val `lambda$-1912221686`: @Composable LazyItemScope.() -> Unit = @Composable { SectionLabel("COLOR") }
 
   /**
    * A fixed 12dp gap emitted as its own list item, adding space between sections without changing
    * the items around it.
    */
-  internal val `lambda$1685490376`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(1685490376, false) @Composable { _: LazyItemScope -> Spacer(Modifier.height(12.dp)) } as @Composable LazyItemScope.() -> Unit
+  internal val `lambda$1685490376`: @Composable LazyItemScope.() -> Unit = @Composable { Spacer(Modifier.height(12.dp)) }
 }

@@ -37,7 +37,7 @@ class IconPickerItemContent(
         Box(
             modifier = Modifier
                 .size(44.dp)
-                .clickable { onIconSelect(iconKey) },
+                .clickable(onClick = IconPickerSelectAction(onIconSelect, iconKey)),
             contentAlignment = Alignment.Center
         ) {
             Box(
