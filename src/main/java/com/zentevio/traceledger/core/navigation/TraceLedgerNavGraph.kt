@@ -2,15 +2,24 @@ package com.zentevio.traceledger.core.navigation
 
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.zentevio.traceledger.TraceLedgerApp
+import com.zentevio.traceledger.feature.budgets.AddEditBudgetScreen
+import com.zentevio.traceledger.feature.budgets.BudgetsScreen
+import com.zentevio.traceledger.feature.budgets.BudgetsViewModel
+import com.zentevio.traceledger.feature.budgets.BudgetsViewModelFactory
 import com.zentevio.traceledger.feature.dashboard.DashboardScreen
 import com.zentevio.traceledger.feature.dashboard.DashboardViewModel
 import com.zentevio.traceledger.feature.dashboard.DashboardViewModelFactory
+import com.zentevio.traceledger.feature.recurring.AddEditRecurringScreen
+import com.zentevio.traceledger.feature.recurring.AddEditRecurringViewModel
+import com.zentevio.traceledger.feature.recurring.RecurringTransactionsScreen
+import com.zentevio.traceledger.feature.recurring.RecurringTransactionsViewModel
 
 /**
  * Every screen of the app; the bottom bar's tabs are dashboard, transactions, statistics and
@@ -52,8 +61,48 @@ fun TraceLedgerNavGraph(
         // transactions routes
 
         // budgets routes
+        composable("budgets") {
+            val vm: BudgetsViewModel = viewModel(
+                factory = BudgetsViewModelFactory(container.budgetRepository, container.transactionRepository)
+            )
+            BudgetsScreen(
+                viewModel = vm,
+                onBack = { navController.popBackStack() },
+                onAddBudget = { navController.navigate("add_budget") },
+                onEditBudget = { navController.navigate("edit_budget/$it") }
+            )
+        }
+        composable("add_budget") {
+            AddEditBudgetScreen(budgetId = null, onBack = { navController.popBackStack() })
+        }
+        composable("edit_budget/{budgetId}") { entry ->
+            AddEditBudgetScreen(
+                budgetId = entry.arguments?.getString("budgetId"),
+                onBack = { navController.popBackStack() }
+            )
+        }
 
         // recurring routes
+        composable("recurring") {
+            val vm: RecurringTransactionsViewModel =
+                viewModel { RecurringTransactionsViewModel(container.recurringRepository) }
+            RecurringTransactionsScreen(
+                viewModel = vm,
+                onBack = { navController.popBackStack() },
+                onAdd = { navController.navigate("add_recurring") },
+                onEdit = { navController.navigate("edit_recurring/${it.id}") }
+            )
+        }
+        composable("add_recurring") {
+            val vm: AddEditRecurringViewModel = viewModel { AddEditRecurringViewModel(container.recurringRepository) }
+            AddEditRecurringScreen(viewModel = vm, onBack = { navController.popBackStack() })
+        }
+        composable("edit_recurring/{recurringId}") { entry ->
+            val vm: AddEditRecurringViewModel = viewModel { AddEditRecurringViewModel(container.recurringRepository) }
+            val recurringId = entry.arguments?.getString("recurringId").orEmpty()
+            LaunchedEffect(recurringId) { LoadRecurringEffect(vm, recurringId) }
+            AddEditRecurringScreen(viewModel = vm, onBack = { navController.popBackStack() })
+        }
 
         // statistics routes
 

@@ -11,11 +11,17 @@ enum class RecurringFrequency(val label: String) {
     MONTHLY("Monthly"),
     YEARLY("Yearly");
 
-    /** The due date after [date]. */
-    fun next(date: LocalDate): LocalDate = when (this) {
-        DAILY -> date.plusDays(1)
-        WEEKLY -> date.plusWeeks(1)
-        MONTHLY -> date.plusMonths(1)
-        YEARLY -> date.plusYears(1)
-    }
+    /**
+     * The first due date after [date] of a rule that starts on [start]. Counted from the start, so a
+     * monthly rule on the 31st falls on the last day of shorter months and on the 31st again after.
+     */
+    fun next(start: LocalDate, date: LocalDate): LocalDate =
+        generateSequence(1L) { it + 1 }.map { n ->
+            when (this) {
+                DAILY -> start.plusDays(n)
+                WEEKLY -> start.plusWeeks(n)
+                MONTHLY -> start.plusMonths(n)
+                YEARLY -> start.plusYears(n)
+            }
+        }.first { it.isAfter(date) }
 }

@@ -5,12 +5,12 @@ import com.zentevio.traceledger.core.repository.TransactionRepository
 import com.zentevio.traceledger.domain.model.TransactionType
 import com.zentevio.traceledger.domain.model.TransactionUiModel
 import java.time.LocalDate
-import java.util.UUID
 
 /**
  * Turns due recurring rules into transactions. Each active rule gets one transaction for every due
  * date up to today that it has not generated yet, and its next due date moves past today; a paused
- * rule is left as it is.
+ * rule is left as it is. A transaction's id is the rule's id and its date, so a run cut off before
+ * the rule moved on replaces those transactions on the next open instead of adding them twice.
  */
 class RecurringGenerator(
     private val recurringRepository: RecurringTransactionRepository,
@@ -22,12 +22,13 @@ class RecurringGenerator(
         for (rule in recurringRepository.getAll()) {
             if (!rule.isActive) continue
             val frequency = RecurringFrequency.valueOf(rule.frequency)
+            val start = LocalDate.ofEpochDay(rule.startDate)
             var due = LocalDate.ofEpochDay(rule.nextDueDate)
             if (due.isAfter(now)) continue
             while (!due.isAfter(now)) {
                 transactionRepository.saveTransaction(
                     TransactionUiModel(
-                        id = UUID.randomUUID().toString(),
+                        id = "${rule.id}_$due",
                         type = TransactionType.valueOf(rule.type),
                         amount = rule.amount.toBigDecimal(),
                         categoryId = rule.categoryId,
@@ -37,7 +38,7 @@ class RecurringGenerator(
                         notes = rule.notes
                     )
                 )
-                due = frequency.next(due)
+                due = frequency.next(start, due)
             }
             recurringRepository.save(rule.copy(nextDueDate = due.toEpochDay()))
         }

@@ -31,13 +31,13 @@ internal object `ComposableSingletons$AddEditBudgetScreenKt` {
    * Typed as a RowScope receiver so it can be passed straight to a row-based slot such as a button
    * or menu item content. The scope itself is ignored.
    */
-  internal val `lambda$1871212887`: @Composable RowScope.() -> Unit = composableLambdaInstance(1871212887, false) @Composable { _: RowScope -> Text(text = "Delete budget", style = MaterialTheme.typography.bodyMedium) } as @Composable RowScope.() -> Unit
+  internal val `lambda$1871212887`: @Composable RowScope.() -> Unit = { Text(text = "Delete budget", style = MaterialTheme.typography.bodyMedium) }
 
-  internal val `lambda$-1566865737`: @Composable RowScope.() -> Unit = composableLambdaInstance(-1566865737, false) @Composable { _: RowScope -> Text(text = "Cancel") } as @Composable RowScope.() -> Unit
+  internal val `lambda$-1566865737`: @Composable RowScope.() -> Unit = { Text(text = "Cancel") }
 
   /**
    * Only the delete confirmation uses NothingRed, setting the destructive action apart from the
    * neutral Cancel label.
    */
-  internal val `lambda$-468649888`: @Composable RowScope.() -> Unit = composableLambdaInstance(-468649888, false) @Composable { _: RowScope -> Text(text = "Delete", color = NothingRed) } as @Composable RowScope.() -> Unit
+  internal val `lambda$-468649888`: @Composable RowScope.() -> Unit = { Text(text = "Delete", color = NothingRed) }
 }
