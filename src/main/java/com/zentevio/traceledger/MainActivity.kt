@@ -23,6 +23,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
@@ -239,6 +240,9 @@ class MainActivity : ComponentActivity() {
                 LaunchedEffect(Unit) {
                     // Read once from the launching intent; the Unit key keeps this from navigating
                     // again on recomposition. launchSingleTop avoids stacking a second add screen.
+                    // The nav graph is set when the Scaffold lays out its content, after this effect
+                    // starts, so navigating waits for the next frame.
+                    withFrameNanos { }
                     if (widgetNavigateToAdd) {
                         navController.navigate("add_transaction") {
                             launchSingleTop = true

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Asks a release server for its newest release: a JSON object with version, notes, apkUrl and
  * size. The server's address is a setting, chosen by [urlSetting]; [init] gives the checker the
- * app's context once at start.
+ * app's settings at start.
  */
 open class ReleaseChecker(
     private val urlSetting: (SettingsDataStore) -> Flow<String?>
@@ -22,7 +22,7 @@ open class ReleaseChecker(
     private var settings: SettingsDataStore? = null
 
     fun init(context: Context) {
-        if (settings == null) settings = SettingsDataStore(context)
+        settings = SettingsDataStore(context)
     }
 
     /**
