@@ -3,7 +3,7 @@ package com.zentevio.traceledger.feature.transactions
 /**
  * Default content type function (returns null for all items)
  */
-private object DefaultItemContentType : (Any) -> Any? {
+internal object DefaultItemContentType : (Any) -> Any? {
     /**
      * Returning null for every item gives all items the same content type.
      */

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+import com.zentevio.traceledger.core.currency.Currency
 import com.zentevio.traceledger.core.currency.CurrencyFormatter
 import com.zentevio.traceledger.domain.model.AccountUiModel
 import com.zentevio.traceledger.domain.model.CategoryUiModel
@@ -24,11 +25,11 @@ import com.zentevio.traceledger.feature.transactions.components.TransactionRow
 /**
  * Renders a single transaction row of the history list
  */
-    private class HistoryItemContent(
+    internal class HistoryItemContent(
         private val items: List<TransactionUiModel>,
         private val categories: List<CategoryUiModel>,
         private val accounts: List<AccountUiModel>,
-        private val currency: State<String>,
+        private val currency: State<Currency>,
         private val selectedTransaction: MutableState<TransactionUiModel?>,
     ) {
         @Composable

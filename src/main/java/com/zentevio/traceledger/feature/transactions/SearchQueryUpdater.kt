@@ -12,7 +12,7 @@ internal class SearchQueryUpdater(
         "updateSearch(Ljava/lang/String;)V",
         0,
     ),
-    (String) -> Unit {
+    (String) -> Any? {
     /**
      * The receiver must be a TransactionsViewModel, or this cast throws ClassCastException.
      */

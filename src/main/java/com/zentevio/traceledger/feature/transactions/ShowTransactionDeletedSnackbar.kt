@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until the snackbar is dismissed or times out, and the result is ignored.
  */
-private suspend fun showTransactionDeletedSnackbar(snackbarHostState: SnackbarHostState) {
+internal suspend fun showTransactionDeletedSnackbar(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar(
         message = "Transaction deleted",
         withDismissAction = true
