@@ -12,6 +12,9 @@ import com.zentevio.traceledger.TraceLedgerApp
 import com.zentevio.traceledger.feature.accounts.AccountsScreen
 import com.zentevio.traceledger.feature.accounts.AccountsViewModelFactory
 import com.zentevio.traceledger.feature.accounts.AddEditAccountScreen
+import com.zentevio.traceledger.feature.addtransaction.AddTransactionScreen
+import com.zentevio.traceledger.feature.addtransaction.AddTransactionViewModel
+import com.zentevio.traceledger.feature.addtransaction.AddTransactionViewModelFactory
 import com.zentevio.traceledger.feature.budgets.AddEditBudgetScreen
 import com.zentevio.traceledger.feature.budgets.BudgetsScreen
 import com.zentevio.traceledger.feature.budgets.BudgetsViewModel
@@ -30,6 +33,11 @@ import com.zentevio.traceledger.feature.statistics.ExpenseBreakdownScreen
 import com.zentevio.traceledger.feature.statistics.IncomeBreakdownScreen
 import com.zentevio.traceledger.feature.statistics.StatisticsScreen
 import com.zentevio.traceledger.feature.statistics.StatisticsViewModel
+import com.zentevio.traceledger.feature.templates.TemplatesViewModel
+import com.zentevio.traceledger.feature.templates.TemplatesViewModelFactory
+import com.zentevio.traceledger.feature.transactions.HistoryScreen
+import com.zentevio.traceledger.feature.transactions.TransactionsViewModel
+import com.zentevio.traceledger.feature.transactions.TransactionsViewModelFactory
 
 /**
  * Every screen of the app; the bottom bar's tabs are dashboard, transactions, statistics and
@@ -98,8 +106,35 @@ fun TraceLedgerNavGraph(
         }
 
         // add_transaction routes
+        listOf("add_transaction", "edit_transaction/{transactionId}").forEach { route ->
+            composable(route) { entry ->
+                val vm: AddTransactionViewModel = viewModel(
+                    factory = AddTransactionViewModelFactory(
+                        container.transactionRepository,
+                        container.templateRepository
+                    )
+                )
+                val templatesVm: TemplatesViewModel =
+                    viewModel(factory = TemplatesViewModelFactory(container.templateRepository))
+                AddTransactionScreen(
+                    viewModel = vm,
+                    templatesViewModel = templatesVm,
+                    transactionId = entry.arguments?.getString("transactionId"),
+                    onBack = { navController.popBackStack() }
+                )
+            }
+        }
 
         // transactions routes
+        composable("transactions") {
+            val vm: TransactionsViewModel =
+                viewModel(factory = TransactionsViewModelFactory(container.transactionRepository))
+            HistoryScreen(
+                viewModel = vm,
+                snackbarHostState = snackbarHostState,
+                onEdit = { navController.navigate("edit_transaction/${it.id}") }
+            )
+        }
 
         // budgets routes
         composable("budgets") {
