@@ -56,7 +56,7 @@ object CurrencyFormatter {
 
         // A fresh formatter per call is built because NumberFormat instances are not thread-safe
         // and the locale can change between calls.
-        val formatter = java.text.NumberFormat.getNumberInstance(locale)
+        val formatter = android.icu.text.NumberFormat.getNumberInstance(locale)
 
         formatter.isGroupingUsed = true
 
@@ -66,7 +66,7 @@ object CurrencyFormatter {
         formatter.minimumFractionDigits =
             if (amount.contains(".")) 2 else 0
 
-        // For JPY, max 0 is below min 2, and java.text lowers the minimum to match, so yen never
+        // For JPY, max 0 is below min 2, and the formatter lowers the minimum to match, so yen never
         // shows decimals; other currencies round beyond two places.
         formatter.maximumFractionDigits =
             if (currency == Currency.JPY) 0 else 2

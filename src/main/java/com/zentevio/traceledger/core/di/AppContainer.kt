@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.room.Room
 import com.zentevio.traceledger.core.database.TraceLedgerDatabase
 import com.zentevio.traceledger.core.datastore.SettingsDataStore
+import com.zentevio.traceledger.core.export.ExportService
+import com.zentevio.traceledger.core.importer.ImportService
 import com.zentevio.traceledger.core.recurring.RecurringGenerator
 import com.zentevio.traceledger.core.repository.AccountRepository
 import com.zentevio.traceledger.core.repository.CategoryRepository
@@ -33,4 +35,7 @@ class AppContainer(context: Context) {
     val templateRepository = TemplateRepository(database.templateDao())
 
     val recurringGenerator = RecurringGenerator(recurringRepository, transactionRepository)
+
+    val exportService = ExportService(context.applicationContext, database)
+    val importService = ImportService(context.applicationContext, database, transactionRepository)
 }

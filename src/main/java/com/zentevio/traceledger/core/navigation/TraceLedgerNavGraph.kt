@@ -58,5 +58,11 @@ fun TraceLedgerNavGraph(
         // statistics routes
 
         // settings routes
+        composable("settings") {
+            com.zentevio.traceledger.feature.settings.SettingsScreen(
+                snackbarHostState = snackbarHostState,
+                onNavigate = { navController.navigate(it) }
+            )
+        }
     }
 }

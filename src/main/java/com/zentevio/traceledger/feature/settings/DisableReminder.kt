@@ -7,7 +7,7 @@ import com.zentevio.traceledger.core.notifications.ReminderScheduler
 /**
  * Clears the stored flag and cancels any scheduled reminder, so the two stay in agreement.
  */
-private suspend fun disableReminder(
+internal suspend fun disableReminder(
     settingsStore: SettingsDataStore,
     context: Context
 ) {

@@ -9,7 +9,7 @@ import com.zentevio.traceledger.core.notifications.ReminderScheduler
  * Stores the enabled flag first, then schedules with the hour and minute read from state at call
  * time.
  */
-private suspend fun enableReminderAndSchedule(
+internal suspend fun enableReminderAndSchedule(
     settingsStore: SettingsDataStore,
     context: Context,
     reminderHour: State<Int>,

@@ -9,7 +9,7 @@ import com.zentevio.traceledger.core.notifications.ReminderScheduler
  * Runs the same steps as enabling directly: store the flag, then schedule at the current hour and
  * minute.
  */
-private suspend fun enableReminderOnPermission(
+internal suspend fun enableReminderOnPermission(
     settingsStore: SettingsDataStore,
     context: Context,
     reminderHour: State<Int>,

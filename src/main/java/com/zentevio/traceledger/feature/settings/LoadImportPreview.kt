@@ -9,7 +9,7 @@ import com.zentevio.traceledger.core.importer.ImportPreview
  * Preview-only import entry point.
  * Writes pending import state only.
  */
-private suspend fun loadImportPreview(
+internal suspend fun loadImportPreview(
     onImportPreviewRequested: suspend (Uri) -> ImportPreview,
     uri: Uri,
     onImportError: (String) -> Unit,

@@ -1,11 +1,13 @@
 package com.zentevio.traceledger.feature.settings
 
 import android.content.Context
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TimePickerState
 import com.zentevio.traceledger.core.datastore.SettingsDataStore
 import com.zentevio.traceledger.core.notifications.ReminderScheduler
 
-private suspend fun saveReminderTime(
+@OptIn(ExperimentalMaterial3Api::class)
+internal suspend fun saveReminderTime(
     settingsStore: SettingsDataStore,
     timePickerState: TimePickerState,
     context: Context

@@ -7,7 +7,7 @@ import com.zentevio.traceledger.core.ui.theme.ThemeMode
 /**
  * Delegates to ThemeManager, which receives the context along with the chosen mode.
  */
-private suspend fun setThemeMode(
+internal suspend fun setThemeMode(
     context: Context,
     mode: ThemeMode
 ) {
