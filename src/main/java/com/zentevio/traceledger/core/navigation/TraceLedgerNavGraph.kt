@@ -200,5 +200,11 @@ fun TraceLedgerNavGraph(
         }
 
         // settings routes
+        composable("settings") {
+            com.zentevio.traceledger.feature.settings.SettingsScreen(
+                snackbarHostState = snackbarHostState,
+                onNavigate = { navController.navigate(it) }
+            )
+        }
     }
 }
