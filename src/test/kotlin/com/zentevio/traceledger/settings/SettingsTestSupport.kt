@@ -21,8 +21,9 @@ fun ComposeTestRule.openSettings() {
     waitForText("SETTINGS")
 }
 
-/** Clicks a row of the settings screen, scrolling to it first. */
+/** Clicks a row of the settings screen once it shows, scrolling to it first. */
 fun ComposeTestRule.tap(text: String) {
+    waitForText(text)
     onNodeWithText(text).performScrollTo().performClick()
     waitForIdle()
 }
