@@ -1,8 +1,5 @@
 package com.zentevio.traceledger.categories
 
-import androidx.activity.compose.setContent
-import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -13,12 +10,13 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.navigation.compose.rememberNavController
 import com.zentevio.traceledger.app
-import com.zentevio.traceledger.core.navigation.TraceLedgerNavGraph
 import com.zentevio.traceledger.feature.categories.CategoryIcons
 import com.zentevio.traceledger.feature.categories.categoryColors
+import com.zentevio.traceledger.finishOnboarding
 import com.zentevio.traceledger.launchMain
+import com.zentevio.traceledger.settings.openSettings
+import com.zentevio.traceledger.settings.tap
 import com.zentevio.traceledger.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -43,15 +41,11 @@ class CategoriesTest {
 
     @Test
     fun createTwoCategoriesThenChangeOnesNameIconAndColour() {
-        // The app's nav graph opened on "categories", where the settings screen links.
-        launchMain().use { scenario ->
-            scenario.onActivity {
-                it.setContent {
-                    val nav = rememberNavController()
-                    TraceLedgerNavGraph(nav, SnackbarHostState(), isLightTheme = false)
-                    LaunchedEffect(nav) { nav.navigate("categories") }
-                }
-            }
+        finishOnboarding()
+        launchMain().use {
+            rule.openSettings()
+            rule.tap("Categories")
+            rule.waitForText("CATEGORIES")
             rule.onNodeWithContentDescription("Add Category").performClick()
             fill("Food", iconIndex = 1, colorIndex = 1)
             rule.onNodeWithContentDescription("Add Category").performClick()
