@@ -19,11 +19,13 @@ import kotlinx.coroutines.runBlocking
 fun app(): TraceLedgerApp = ApplicationProvider.getApplicationContext()
 
 /**
- * Stores the onboarding flag, so MainActivity opens on the dashboard. The currency and grouping
- * managers live for the whole test JVM, so each test starts them from the defaults.
+ * Stores the onboarding flag and this version as seen, so MainActivity opens on the bare dashboard.
+ * The currency and grouping managers live for the whole test JVM, so each test starts them from
+ * the defaults.
  */
 fun finishOnboarding() = runBlocking {
     app().container.settingsDataStore.setOnboardingComplete(true)
+    app().container.settingsDataStore.setLastSeenVersion(BuildConfig.VERSION_NAME)
     CurrencyManager.setCurrency(Currency.INR)
     NumberFormatManager.setFormat(NumberFormat.INDIAN)
 }

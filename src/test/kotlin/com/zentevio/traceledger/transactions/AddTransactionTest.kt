@@ -40,6 +40,14 @@ class AddTransactionTest {
         rule.waitForText("New transaction")
     }
 
+    private fun saveTemplate(name: String) {
+        rule.tap("Save as Template")
+        rule.waitForText("Template Name")
+        rule.type("Template Name", name)
+        rule.tap("Save")
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Template Name").fetchSemanticsNodes().isEmpty() }
+    }
+
     private fun save(then: String = "TOTAL BALANCE") {
         rule.tap("Save transaction")
         rule.waitForText(then)
@@ -115,22 +123,21 @@ class AddTransactionTest {
     }
 
     @Test
-    fun aSavedTemplateFillsANewForm() = launchMain().use {
+    fun savedTemplatesFillANewFormAndCanBeDeleted() = launchMain().use {
         openForm()
         rule.type("Amount", "120")
         rule.type("Notes", "Rent")
         rule.pick("Category", "Food")
         rule.pick("From account", "Bank")
-        rule.tap("Save as Template")
-        rule.waitForText("Template Name")
-        rule.type("Template Name", "Monthly Rent")
-        rule.tap("Save")
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Template Name").fetchSemanticsNodes().isEmpty() }
+        saveTemplate("Monthly Rent")
+        saveTemplate("Internet")
         save()
         assertEquals("880", balance("bank"))
 
         openForm()
         rule.tap("Use Template")
+        rule.onNodeWithContentDescription("Delete Internet").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Internet").fetchSemanticsNodes().isEmpty() }
         rule.tap("Monthly Rent")
         rule.waitForText("Rent")
         rule.onNodeWithText("120").assertExists()

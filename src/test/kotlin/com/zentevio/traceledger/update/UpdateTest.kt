@@ -47,7 +47,6 @@ class UpdateTest {
         server = started
         runBlocking {
             app().container.settingsDataStore.setUpdateUrls("http://localhost:${started.port}/latest", null)
-            app().container.settingsDataStore.setLastSeenVersion("1.2.0")
         }
     }
 
@@ -101,10 +100,9 @@ class UpdateTest {
     }
 
     @Test
-    fun whatsNewShowsOnceAfterAnUpdate() {
-        finishOnboarding()
-        runBlocking { app().container.settingsDataStore.setLastSeenVersion("1.1.0") }
+    fun whatsNewShowsOnceAfterInstall() {
         launchMain().use {
+            rule.onNodeWithText("Skip").performClick()
             rule.waitForText("What's New in 1.2.0")
             rule.onNodeWithText("Budgets").assertExists()
             rule.onNodeWithText("Got it").performScrollTo().performClick()

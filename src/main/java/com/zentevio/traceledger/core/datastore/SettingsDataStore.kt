@@ -26,14 +26,15 @@ internal fun Context.settingsStore(): DataStore<Preferences> {
 }
 
 /**
- * The app's stored settings. A flow emits null for a value never stored.
+ * The app's stored settings. A flow emits null for a value never stored, but for the last seen
+ * version: that reads as "", which equals no version, once the store has answered.
  */
 class SettingsDataStore(context: Context) {
 
     private val store = context.settingsStore()
 
     val onboardingComplete: Flow<Boolean?> = store.data.map { it[ONBOARDING_COMPLETE] }
-    val lastSeenVersion: Flow<String?> = store.data.map { it[LAST_SEEN_VERSION] }
+    val lastSeenVersion: Flow<String?> = store.data.map { it[LAST_SEEN_VERSION] ?: "" }
     val currencyCode: Flow<String?> = store.data.map { it[CURRENCY_CODE] }
 
     /** Holds a [NumberFormat] name. */

@@ -17,7 +17,10 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -32,12 +35,14 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import com.zentevio.traceledger.core.navigation.AddTransactionEventHandler
 import com.zentevio.traceledger.core.ui.theme.nothingRed
+import com.zentevio.traceledger.core.ui.theme.textSecondary
 import com.zentevio.traceledger.domain.model.TransactionType
 import com.zentevio.traceledger.feature.addtransaction.`ComposableSingletons$AddTransactionScreenKt` as S
 import com.zentevio.traceledger.feature.templates.TemplatesViewModel
@@ -191,7 +196,7 @@ fun AddTransactionScreen(
     }
     PickerSheet(showFrom, accounts.map { it.id to it.name }) { onEvent(AddTransactionEvent.SelectFromAccount(it)) }
     PickerSheet(showTo, accounts.map { it.id to it.name }) { onEvent(AddTransactionEvent.SelectToAccount(it)) }
-    PickerSheet(showTemplates, templates.map { it.id to it.name }, empty = "No templates yet") { id ->
+    PickerSheet(showTemplates, templates.map { it.id to it.name }, "No templates yet", templatesViewModel::deleteTemplate) { id ->
         templates.firstOrNull { it.id == id }?.let { onEvent(AddTransactionEvent.ApplyTemplate(it)) }
     }
 
@@ -264,25 +269,36 @@ private fun SelectorField(
     )
 }
 
-/** A sheet listing (id, name) options; choosing one reports its id and closes the sheet. */
+/**
+ * A sheet listing (id, name) options; choosing one reports its id and closes the sheet. With
+ * onDelete, each option has a delete button.
+ */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PickerSheet(
     show: MutableState<Boolean>,
     options: List<Pair<String, String>>,
     empty: String = "Nothing to choose yet",
+    onDelete: ((String) -> Unit)? = null,
     onPick: (String) -> Unit
 ) {
     if (!show.value) return
     ModalBottomSheet(onDismissRequest = { show.value = false }) {
         if (options.isEmpty()) Text(empty, modifier = Modifier.padding(16.dp))
         options.forEach { (id, name) ->
-            Text(
-                name,
-                modifier = Modifier.fillMaxWidth()
-                    .clickable { onPick(id); show.value = false }
-                    .padding(16.dp)
-            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    name,
+                    modifier = Modifier.weight(1f)
+                        .clickable { onPick(id); show.value = false }
+                        .padding(16.dp)
+                )
+                onDelete?.let {
+                    IconButton(onClick = { it(id) }) {
+                        Icon(Icons.Default.Delete, contentDescription = "Delete $name", tint = textSecondary)
+                    }
+                }
+            }
         }
     }
 }
