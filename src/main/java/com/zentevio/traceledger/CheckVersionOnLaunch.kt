@@ -8,12 +8,9 @@ fun checkVersionOnLaunch(
     lastSeenVersion: State<String?>,
     showWhatsNew: MutableState<Boolean>
 ) {
-    // The first call only sets the flag and returns, so the version comparison runs from the
-    // second call on.
-    if (!hasCheckedVersion.value) {
-        hasCheckedVersion.value = true
-        return
-    }
+    // Only the first call compares; it sets the flag, so later calls return at once.
+    if (hasCheckedVersion.value) return
+    hasCheckedVersion.value = true
 
     when {
         // A stored version that differs from "1.2.0" shows the dialog; a match leaves showWhatsNew

@@ -3,12 +3,14 @@ package com.zentevio.traceledger.update
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.zentevio.traceledger.MainActivity
 import com.zentevio.traceledger.app
+import com.zentevio.traceledger.checkVersionOnLaunch
 import com.zentevio.traceledger.finishOnboarding
 import com.zentevio.traceledger.launchMain
 import com.zentevio.traceledger.waitForText
@@ -115,5 +117,18 @@ class UpdateTest {
             rule.waitForText("TOTAL BALANCE")
             rule.onNodeWithText("What's New in 1.2.0").assertDoesNotExist()
         }
+    }
+
+    @Test
+    fun versionCheckOnLaunchDecidesOnTheFirstCallOnly() {
+        val checked = mutableStateOf(false)
+        val show = mutableStateOf(false)
+        checkVersionOnLaunch(checked, mutableStateOf("1.1.0"), show)
+        assertEquals(true, show.value)
+        show.value = false
+        checkVersionOnLaunch(checked, mutableStateOf("1.1.0"), show)
+        assertEquals(false, show.value)
+        // The state writes queue work on the main thread; it must run before the next test.
+        rule.waitForIdle()
     }
 }
