@@ -79,16 +79,16 @@ fun AccountsScreen(
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack, content = S.`lambda$-1408056955`)
+            IconButton(onClick = onBack, content = S.backIcon)
             Text(
                 "ACCOUNTS",
                 color = MaterialTheme.colorScheme.onBackground,
                 style = MaterialTheme.typography.headlineSmall,
                 modifier = Modifier.weight(1f)
             )
-            IconButton(onClick = onAddAccount, content = S.`lambda$56781692`)
+            IconButton(onClick = onAddAccount, content = S.addAccountIcon)
         }
-        if (accounts.isEmpty()) TextButton(onClick = onAddAccount, content = S.`lambda$-64607161`)
+        if (accounts.isEmpty()) TextButton(onClick = onAddAccount, content = S.addFirstAccountLabel)
         val content = AccountItemContent(accounts, onAccountClick, pendingDeletion)
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             items(
@@ -102,27 +102,27 @@ fun AccountsScreen(
     pendingDeletion.value?.let { account ->
         AlertDialog(
             onDismissRequest = { pendingDeletion.value = null },
-            title = S.`lambda$-145957844`,
+            title = S.deleteDialogTitle,
             confirmButton = {
                 TextButton(
                     onClick = {
                         pendingDeletion.value = null
                         viewModel.deleteAccount(account.id) { cannotDelete = true }
                     },
-                    content = S.`lambda$619158163`
+                    content = S.deleteButtonLabel
                 )
             },
             dismissButton = {
-                TextButton(onClick = { pendingDeletion.value = null }, content = S.`lambda$1599908945`)
+                TextButton(onClick = { pendingDeletion.value = null }, content = S.cancelButtonLabel)
             }
         )
     }
     if (cannotDelete) {
         AlertDialog(
             onDismissRequest = { cannotDelete = false },
-            title = S.`lambda$1533413612`,
+            title = S.cannotDeleteTitle,
             text = { Text("Transactions still use this account.") },
-            confirmButton = { TextButton(onClick = { cannotDelete = false }, content = S.`lambda$166551699`) }
+            confirmButton = { TextButton(onClick = { cannotDelete = false }, content = S.okButtonLabel) }
         )
     }
 }

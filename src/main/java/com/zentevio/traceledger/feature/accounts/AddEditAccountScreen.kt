@@ -60,7 +60,7 @@ fun AddEditAccountScreen(viewModel: AccountsViewModel, accountId: String?, onDon
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onDone, content = ComposableSingletonsAccountsScreen.`lambda$-1408056955`)
+            IconButton(onClick = onDone, content = ComposableSingletonsAccountsScreen.backIcon)
             Text(
                 if (accountId == null) "NEW ACCOUNT" else "EDIT ACCOUNT",
                 color = MaterialTheme.colorScheme.onBackground,

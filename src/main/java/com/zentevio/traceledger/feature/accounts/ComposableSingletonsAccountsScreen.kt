@@ -9,13 +9,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-@Suppress("ktlint:standard:property-naming") // Compose compiler naming
 internal object ComposableSingletonsAccountsScreen {
     /**
      * The color is read from MaterialTheme when the lambda runs, so a shared instance still
      * follows the active theme.
      */
-    val `lambda$-64607161`: @Composable RowScope.() -> Unit =
+    val addFirstAccountLabel: @Composable RowScope.() -> Unit =
        @Composable
         {
             Text(
@@ -23,12 +22,12 @@ internal object ComposableSingletonsAccountsScreen {
                 color = MaterialTheme.colorScheme.primary
             )
         }
-    val `lambda$-145957844`: @Composable () -> Unit =
+    val deleteDialogTitle: @Composable () -> Unit =
        @Composable
         {
             Text(text = "Delete account?")
         }
-    val `lambda$619158163`: @Composable RowScope.() -> Unit =
+    val deleteButtonLabel: @Composable RowScope.() -> Unit =
        @Composable
         {
             Text(
@@ -36,22 +35,22 @@ internal object ComposableSingletonsAccountsScreen {
                 color = MaterialTheme.colorScheme.error
             )
         }
-    val `lambda$1599908945`: @Composable RowScope.() -> Unit =
+    val cancelButtonLabel: @Composable RowScope.() -> Unit =
        @Composable
         {
             Text(text = "Cancel")
         }
-    val `lambda$1533413612`: @Composable () -> Unit =
+    val cannotDeleteTitle: @Composable () -> Unit =
        @Composable
         {
             Text(text = "Cannot delete account")
         }
-    val `lambda$166551699`: @Composable RowScope.() -> Unit =
+    val okButtonLabel: @Composable RowScope.() -> Unit =
        @Composable
         {
             Text(text = "OK")
         }
-    val `lambda$-1408056955`: @Composable () -> Unit =
+    val backIcon: @Composable () -> Unit =
        @Composable
         {
             // The auto-mirrored arrow flips in right-to-left layouts, so it keeps pointing toward
@@ -62,7 +61,7 @@ internal object ComposableSingletonsAccountsScreen {
                 tint = MaterialTheme.colorScheme.onBackground
             )
         }
-    val `lambda$56781692`: @Composable () -> Unit =
+    val addAccountIcon: @Composable () -> Unit =
        @Composable
         {
             Icon(

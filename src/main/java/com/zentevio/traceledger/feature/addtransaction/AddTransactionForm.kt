@@ -103,7 +103,7 @@ fun AddTransactionScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Row {
-            IconButton(onClick = onBack, content = S.`lambda$-1246128308`)
+            IconButton(onClick = onBack, content = S.closeIcon)
             Text(
                 if (transactionId == null) "New transaction" else "Edit transaction",
                 style = MaterialTheme.typography.headlineSmall,
@@ -111,8 +111,8 @@ fun AddTransactionScreen(
             )
         }
         Row {
-            TextButton(onClick = { showTemplates.value = true }, content = S.`lambda$-1595367178`)
-            TextButton(onClick = { showSaveTemplate.value = true }, content = S.`lambda$-1726597139`)
+            TextButton(onClick = { showTemplates.value = true }, content = S.useTemplateLabel)
+            TextButton(onClick = { showSaveTemplate.value = true }, content = S.saveAsTemplateLabel)
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             TransactionType.entries.forEach { type ->
@@ -132,14 +132,14 @@ fun AddTransactionScreen(
         )
         SelectorField(
             value = state.date.format(DateTimeFormatter.ofPattern("d MMM yyyy")),
-            label = S.`lambda$-333163167`,
+            label = S.dateLabel,
             collector = DateSelectorPressCollector(showDatePicker),
-            trailingIcon = S.`lambda$-1250066754`
+            trailingIcon = S.dateIcon
         )
         if (state.type != TransactionType.TRANSFER) {
             SelectorField(
                 value = categories.firstOrNull { it.id == state.categoryId }?.name.orEmpty(),
-                label = S.`lambda$-1339419611`,
+                label = S.categoryLabel,
                 collector = CategorySelectorPressCollector(showCategories)
             )
         }
@@ -160,7 +160,7 @@ fun AddTransactionScreen(
         OutlinedTextField(
             value = state.notes,
             onValueChange = { onEvent(AddTransactionEvent.ChangeNotes(it)) },
-            label = S.`lambda$-1155553881`,
+            label = S.notesLabel,
             modifier = Modifier.fillMaxWidth()
         )
         state.error?.let { Text(it.message(), color = nothingRed) }
@@ -168,7 +168,7 @@ fun AddTransactionScreen(
             Text("Save transaction")
         }
         if (transactionId != null) {
-            TextButton(onClick = { showDelete.value = true }, content = S.`lambda$555759846`)
+            TextButton(onClick = { showDelete.value = true }, content = S.deleteTransactionLabel)
         }
     }
 
@@ -184,10 +184,10 @@ fun AddTransactionScreen(
                         onEvent(AddTransactionEvent.ChangeDate(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()))
                     }
                     showDatePicker.value = false
-                }, content = S.`lambda$-2140250767`)
+                }, content = S.okButtonLabel)
             },
             dismissButton = {
-                TextButton(onClick = { showDatePicker.value = false }, content = S.`lambda$-1641693965`)
+                TextButton(onClick = { showDatePicker.value = false }, content = S.cancelDateLabel)
             }
         ) { DatePicker(state = picker) }
     }
@@ -207,13 +207,13 @@ fun AddTransactionScreen(
             onDismissRequest = { showSaveTemplate.value = false },
             modifier = Modifier.padding(24.dp),
             properties = DialogProperties(usePlatformDefaultWidth = false),
-            title = S.`lambda$1017114333`,
+            title = S.saveTemplateTitle,
             text = {
                 OutlinedTextField(
                     value = templateName.value,
                     onValueChange = { templateName.value = it },
-                    label = S.`lambda$1359430072`,
-                    placeholder = S.`lambda$1844066903`,
+                    label = S.templateNameLabel,
+                    placeholder = S.templateNamePlaceholder,
                     singleLine = true
                 )
             },
@@ -221,11 +221,11 @@ fun AddTransactionScreen(
                 TextButton(
                     onClick = { onEvent(AddTransactionEvent.SaveAsTemplate(templateName.value)) },
                     enabled = templateName.value.isNotBlank(),
-                    content = S.`lambda$-1217454570`
+                    content = S.saveButtonLabel
                 )
             },
             dismissButton = {
-                TextButton(onClick = { showSaveTemplate.value = false }, content = S.`lambda$-1087589992`)
+                TextButton(onClick = { showSaveTemplate.value = false }, content = S.cancelSaveTemplateLabel)
             }
         )
     }
@@ -233,16 +233,16 @@ fun AddTransactionScreen(
     if (showDelete.value) {
         AlertDialog(
             onDismissRequest = { showDelete.value = false },
-            title = S.`lambda$-978398315`,
-            text = S.`lambda$512170390`,
+            title = S.deleteDialogTitle,
+            text = S.deleteDialogText,
             confirmButton = {
                 TextButton(onClick = {
                     showDelete.value = false
                     onEvent(AddTransactionEvent.Delete)
-                }, content = S.`lambda$918715662`)
+                }, content = S.deleteButtonLabel)
             },
             dismissButton = {
-                TextButton(onClick = { showDelete.value = false }, content = S.`lambda$-395114224`)
+                TextButton(onClick = { showDelete.value = false }, content = S.cancelDeleteLabel)
             }
         )
     }

@@ -24,7 +24,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
     /**
      * contentDescription is null, so screen readers announce nothing for this icon.
      */
-    internal val `lambda$-1246128308`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = null,
@@ -32,7 +32,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
         )
     }
 
-    internal val `lambda$-978398315`: @Composable () -> Unit = {
+    internal val deleteDialogTitle: @Composable () -> Unit = {
         Text(
             "Delete transaction?",
             color = MaterialTheme.colorScheme.onSurface
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
     /**
      * Text color is onSurface at 60% alpha, so this line reads as secondary to the title above it.
      */
-    internal val `lambda$512170390`: @Composable () -> Unit = {
+    internal val deleteDialogText: @Composable () -> Unit = {
         Text(
             "This action cannot be undone.",
             color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f)
@@ -53,7 +53,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
      * The RowScope receiver means this runs inside a Row, which is where Material3 button content
      * slots place their children.
      */
-    internal val `lambda$918715662`: @Composable RowScope.() -> Unit = {
+    internal val deleteButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Delete",
             color = nothingRed
@@ -64,14 +64,14 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
      * This has the same content as the lambda further down, but the two are kept as separate
      * values.
      */
-    internal val `lambda$-395114224`: @Composable RowScope.() -> Unit = {
+    internal val cancelDeleteLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Cancel",
             color = MaterialTheme.colorScheme.onSurface
         )
     }
 
-    internal val `lambda$1017114333`: @Composable () -> Unit = {
+    internal val saveTemplateTitle: @Composable () -> Unit = {
         Text(
             "Save as Template",
             color = MaterialTheme.colorScheme.onSurface
@@ -81,22 +81,22 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
     /**
      * No color is set, so this label takes its color from the surrounding text field.
      */
-    internal val `lambda$1359430072`: @Composable () -> Unit = {
+    internal val templateNameLabel: @Composable () -> Unit = {
         Text("Template Name")
     }
 
-    internal val `lambda$1844066903`: @Composable () -> Unit = {
+    internal val templateNamePlaceholder: @Composable () -> Unit = {
         Text("e.g. Monthly Rent")
     }
 
-    internal val `lambda$-1217454570`: @Composable RowScope.() -> Unit = {
+    internal val saveButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Save",
             color = MaterialTheme.colorScheme.primary
         )
     }
 
-    internal val `lambda$-1087589992`: @Composable RowScope.() -> Unit = {
+    internal val cancelSaveTemplateLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Cancel",
             color = MaterialTheme.colorScheme.onSurface
@@ -106,7 +106,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
     /**
      * The icon is 16dp with a 6dp spacer, and it shares the primary tint with the label.
      */
-    internal val `lambda$-1595367178`: @Composable RowScope.() -> Unit = {
+    internal val useTemplateLabel: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.ContentCopy,
             contentDescription = null,
@@ -121,7 +121,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
         )
     }
 
-    internal val `lambda$555759846`: @Composable RowScope.() -> Unit = {
+    internal val deleteTransactionLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Delete transaction",
             style = MaterialTheme.typography.bodyMedium
@@ -132,7 +132,7 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
      * Icon and label both use onSurface at 50% alpha, so this action looks muted beside "Use
      * Template", which uses primary.
      */
-    internal val `lambda$-1726597139`: @Composable RowScope.() -> Unit = {
+    internal val saveAsTemplateLabel: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.BookmarkBorder,
             contentDescription = null,
@@ -147,18 +147,18 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
         )
     }
 
-    internal val `lambda$-1155553881`: @Composable () -> Unit = {
+    internal val notesLabel: @Composable () -> Unit = {
         Text("Notes")
     }
 
-    internal val `lambda$-333163167`: @Composable () -> Unit = {
+    internal val dateLabel: @Composable () -> Unit = {
         Text("Date")
     }
 
     /**
      * The icon has no contentDescription, so accessibility services read nothing for it.
      */
-    internal val `lambda$-1250066754`: @Composable () -> Unit = {
+    internal val dateIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.DateRange,
             contentDescription = null
@@ -168,15 +168,15 @@ internal object `ComposableSingletons$AddTransactionScreenKt` {
     /**
      * Text color is not set here, so it comes from the enclosing composable.
      */
-    internal val `lambda$-2140250767`: @Composable RowScope.() -> Unit = {
+    internal val okButtonLabel: @Composable RowScope.() -> Unit = {
         Text("OK")
     }
 
-    internal val `lambda$-1641693965`: @Composable RowScope.() -> Unit = {
+    internal val cancelDateLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
-    internal val `lambda$-1339419611`: @Composable () -> Unit = {
+    internal val categoryLabel: @Composable () -> Unit = {
         Text("Category")
     }
 }

@@ -65,7 +65,7 @@ fun AddEditBudgetScreen(budgetId: String?, onBack: () -> Unit) {
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack, content = s.`lambda$-1128072082`)
+            IconButton(onClick = onBack, content = s.closeIcon)
             Text(
                 if (budgetId == null) "New Budget" else "Edit Budget",
                 style = MaterialTheme.typography.titleLarge,
@@ -89,13 +89,13 @@ fun AddEditBudgetScreen(budgetId: String?, onBack: () -> Unit) {
         OutlinedTextField(
             value = limit,
             onValueChange = { limit = it },
-            label = s.`lambda$-2030637247`,
+            label = s.monthlyLimitLabel,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
         )
         if (budgetId != null) {
-            TextButton(onClick = { confirmDelete = true }, content = s.`lambda$1871212887`)
+            TextButton(onClick = { confirmDelete = true }, content = s.deleteBudgetLabel)
         }
     }
     if (confirmDelete && budgetId != null) {
@@ -105,10 +105,10 @@ fun AddEditBudgetScreen(budgetId: String?, onBack: () -> Unit) {
             confirmButton = {
                 TextButton(
                     onClick = { scope.launch { repository.deleteBudget(budgetId); onBack() } },
-                    content = s.`lambda$-468649888`
+                    content = s.deleteButtonLabel
                 )
             },
-            dismissButton = { TextButton(onClick = { confirmDelete = false }, content = s.`lambda$-1566865737`) }
+            dismissButton = { TextButton(onClick = { confirmDelete = false }, content = s.cancelButtonLabel) }
         )
     }
 }

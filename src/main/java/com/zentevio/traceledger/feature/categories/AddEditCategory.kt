@@ -73,7 +73,7 @@ fun AddEditCategoryScreen(categoryRepository: CategoryRepository, categoryId: St
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onDone, content = S.`lambda$618042582`)
+            IconButton(onClick = onDone, content = S.closeIcon)
             Text(
                 if (categoryId == null) "NEW CATEGORY" else "EDIT CATEGORY",
                 color = MaterialTheme.colorScheme.onBackground,
@@ -95,12 +95,12 @@ fun AddEditCategoryScreen(categoryRepository: CategoryRepository, categoryId: St
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it },
-                    label = S.`lambda$294842794`,
+                    label = S.categoryNameLabel,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth()
                 )
             }
-            item(content = S.`lambda$-1214966452`)
+            item(content = S.iconSectionLabel)
             item {
                 val picker = IconPickerItemContent(icons, icon) { icon = it }
                 val spanOf = IconPickerItemSpan({ _, _ -> GridItemSpan(1) }, icons)
@@ -113,8 +113,8 @@ fun AddEditCategoryScreen(categoryRepository: CategoryRepository, categoryId: St
                     ) { index -> picker.invoke(this, index) }
                 }
             }
-            item(content = S.`lambda$1685490376`)
-            item(content = S.`lambda$-1912221686`)
+            item(content = S.sectionSpacer)
+            item(content = S.colorSectionLabel)
             item {
                 val picker = ColorPickerItemContent(categoryColors, color.value, SelectedColorHandler(color))
                 val spanOf = ColorPickerItemSpan({ _, _ -> GridItemSpan(1) }, categoryColors)

@@ -14,12 +14,12 @@ import androidx.compose.ui.graphics.Color
  */
 object ComposableSingletons_OnboardingScreenKt {
   // Pager page content: renders the onboarding page at the given index
-  internal val lambda_956359322: @Composable PagerScope.(Int) -> Unit = { pageIndex ->
+  internal val pageContent: @Composable PagerScope.(Int) -> Unit = { pageIndex ->
     PageContent(pages[pageIndex])
   }
 
   // Content of the "Skip" text button
-  internal val lambda_1061212439: @Composable RowScope.() -> Unit = {
+  internal val skipLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "Skip",
       color = Color.White.copy(alpha = 0.4f),

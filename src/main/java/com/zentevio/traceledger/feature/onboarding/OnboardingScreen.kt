@@ -85,12 +85,12 @@ fun OnboardingScreen(onFinish: () -> Unit) {
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
-            pageContent = ComposableSingletons_OnboardingScreenKt.lambda_956359322
+            pageContent = ComposableSingletons_OnboardingScreenKt.pageContent
         )
         TextButton(
             onClick = onFinish,
             modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
-            content = ComposableSingletons_OnboardingScreenKt.lambda_1061212439
+            content = ComposableSingletons_OnboardingScreenKt.skipLabel
         )
         Row(
             modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(24.dp),

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * building a new one on every recomposition.
  */
 internal object ComposableSingletonsSettingsScreen {
-  internal val lambda1122083375: @Composable () -> Unit = {
+  internal val reminderTimeTitle: @Composable () -> Unit = {
       Text(
       text = "REMINDER TIME",
       style = MaterialTheme.typography.headlineSmall,
@@ -22,21 +22,21 @@ internal object ComposableSingletonsSettingsScreen {
    * Row-scoped labels, suited to button content slots. Cancel is dimmed to 60% alpha of onSurface
    * so Set, in primary, stands out.
    */
-  internal val lambda1245282730: @Composable (RowScope.() -> Unit) = {
+  internal val cancelTimeLabel: @Composable (RowScope.() -> Unit) = {
       Text(
       text = "Cancel",
       color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f)
       )
   }
 
-  internal val lambda1909275048: @Composable (RowScope.() -> Unit) = {
+  internal val setTimeLabel: @Composable (RowScope.() -> Unit) = {
       Text(
       text = "Set",
       color = MaterialTheme.colorScheme.primary
       )
   }
 
-  internal val lambda844345281: @Composable (RowScope.() -> Unit) = {
+  internal val cancelImportLabel: @Composable (RowScope.() -> Unit) = {
       Text(
       text = "Cancel",
       )

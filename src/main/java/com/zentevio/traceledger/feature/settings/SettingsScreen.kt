@@ -209,7 +209,7 @@ fun SettingsScreen(
         val state = rememberTimePickerState(reminderHour.value, reminderMinute.value, is24Hour = true)
         AlertDialog(
             onDismissRequest = { showTimePicker = false },
-            title = ComposableSingletonsSettingsScreen.lambda1122083375,
+            title = ComposableSingletonsSettingsScreen.reminderTimeTitle,
             text = { TimePicker(state = state) },
             confirmButton = {
                 TextButton(
@@ -217,11 +217,11 @@ fun SettingsScreen(
                         showTimePicker = false
                         scope.launch { saveReminderTime(settingsStore, state, context) }
                     },
-                    content = ComposableSingletonsSettingsScreen.lambda1909275048
+                    content = ComposableSingletonsSettingsScreen.setTimeLabel
                 )
             },
             dismissButton = {
-                TextButton(onClick = { showTimePicker = false }, content = ComposableSingletonsSettingsScreen.lambda1245282730)
+                TextButton(onClick = { showTimePicker = false }, content = ComposableSingletonsSettingsScreen.cancelTimeLabel)
             }
         )
     }
@@ -255,7 +255,7 @@ fun SettingsScreen(
                 }) { Text("Import") }
             },
             dismissButton = {
-                TextButton(onClick = { showImportPreview.value = false }, content = ComposableSingletonsSettingsScreen.lambda844345281)
+                TextButton(onClick = { showImportPreview.value = false }, content = ComposableSingletonsSettingsScreen.cancelImportLabel)
             }
         )
     }
