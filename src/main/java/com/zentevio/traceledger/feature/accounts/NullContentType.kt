@@ -4,5 +4,5 @@ package com.zentevio.traceledger.feature.accounts
  * Gives every item the same null content type, so all rows share one type.
  */
 internal object NullContentType : Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

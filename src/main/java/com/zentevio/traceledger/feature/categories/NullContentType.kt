@@ -4,5 +4,5 @@ package com.zentevio.traceledger.feature.categories
  * Returns null for every item, so all items share a single content type.
  */
 object NullContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

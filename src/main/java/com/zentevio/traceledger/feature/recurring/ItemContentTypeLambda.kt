@@ -2,16 +2,14 @@ package com.zentevio.traceledger.feature.recurring
 
 import com.zentevio.traceledger.core.database.entity.RecurringTransactionEntity
 
-import kotlin.jvm.internal.Lambda
-
 /** Maps an item index to the content type of the item at that index. */
 class ItemContentTypeLambda(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<RecurringTransactionEntity>,
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * The index must be valid for items; the result is whatever contentType returns for that item,
      * including null.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -7,5 +7,5 @@ internal object DefaultItemContentType : (Any) -> Any? {
     /**
      * Returning null for every item gives all items the same content type.
      */
-    override fun invoke(p1: Any): Any? = null
+    override fun invoke(item: Any): Any? = null
 }
