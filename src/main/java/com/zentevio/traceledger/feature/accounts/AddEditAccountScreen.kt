@@ -105,7 +105,7 @@ fun AddEditAccountScreen(viewModel: AccountsViewModel, accountId: String?, onDon
                 count = accountColors.size,
                 key = ColorPickerKeyAt({ it.toArgb() }, accountColors),
                 span = { index -> spanAt(this, index) },
-                contentType = ColorPickerContentTypeAt(ColorPickerNoKey, accountColors)
+                contentType = ColorPickerContentTypeAt(ColorPickerNullContentType, accountColors)
             ) { index -> picker.invoke(this, index) }
         }
         Row(verticalAlignment = Alignment.CenterVertically) {

@@ -108,7 +108,7 @@ fun DashboardScreen(
         }
         val keyOf = ItemKeyLookup({ (it as AccountUiModel).id }, accounts)
         val spanOf = ItemSpanLookup({ _, _ -> GridItemSpan(1) }, accounts)
-        val typeOf = ItemContentTypeLookup(NullItemKey, accounts)
+        val typeOf = ItemContentTypeLookup(NullContentType, accounts)
         val content = AccountItemContent(accounts, onAccountClick)
         items(
             count = accounts.size,
