@@ -8,9 +8,8 @@ suspend fun upsertBudgetAndBack(
     budget: BudgetEntity,
     onBack: () -> Unit
 ) {
-    val container = app.container
     // The budget is written before navigating back, so the previous screen reads the saved state;
     // if the upsert throws, onBack never runs.
-    container.budgetRepository.upsertBudget(budget)
+    app.container.budgetRepository.upsertBudget(budget)
     onBack()
 }
